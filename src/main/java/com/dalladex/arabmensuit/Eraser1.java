@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -139,6 +140,7 @@ public class Eraser1 extends AppCompatActivity {
         threshold_layout = (RelativeLayout) findViewById(R.id.threshold_layout);
         smoothness_layout = (RelativeLayout) findViewById(R.id.smoothness_layout);
 
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver_share, new IntentFilter("AdLoadedNotification_share"));
         showFullscreenAd_Share();
 
         seek_brush = (SeekBar) findViewById(R.id.seek_brush);

@@ -125,9 +125,9 @@ public class Sticker6Fragment extends Fragment
             holder.imageView = (ImageView) view.findViewById(R.id.stickerImageView);
 
             System.out.println("!!!!!!!!!!!! position " + position);
-            // With prefix "emoji", position 4 looks up "emoji5". A name with no drawable gives id
-            // 0.
-            int resId = context.getResources().getIdentifier(this.prefix + (position + 1), "drawable", context.getPackageName());
+            // With prefix "emoji", position 4 looks up "emoji_5", the name the click sends. A name
+            // with no drawable gives id 0.
+            int resId = context.getResources().getIdentifier(this.prefix + "_" + (position + 1), "drawable", context.getPackageName());
             holder.imageView.setImageResource(resId);
 
             return view;

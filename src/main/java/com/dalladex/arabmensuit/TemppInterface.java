@@ -1,0 +1,9 @@
+package com.dalladex.arabmensuit;
+
+/**
+ * Implemented by the activity that hosts Sticker6Fragment, which hands it the picked sticker's
+ * drawable id.
+ */
+public interface TemppInterface {
+    void sendDataToActivity(int resId);
+}
