@@ -430,12 +430,13 @@ public class ABCD0123 extends View implements View.OnTouchListener {
                         // A picked pixel whose RGB is all zero triggers no replacement.
                         if (r != 0 || g != 0 || b != 0) {
                             // The result becomes OriginalImage, and init redraws mEditImage from
-                            // it. repleceIntervalColor queues its snapshot before this happens.
+                            // it. The snapshot is queued after that, so it holds the erased image.
                             OriginalImage = repleceIntervalColor(mEditImage, redMin, redMax, greenMin, greenMax, blueMin, blueMax, Color.TRANSPARENT);
                             brushPaint.setXfermode(null);
                             init();
                             editPaint.setAlpha(255);
                             canvas.drawBitmap(mEditImage, 0, 0, editPaint);
+                            new SaveEditBitmap().execute();
                             invalidate();
                         }
 
@@ -577,7 +578,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
 
             OriginalImage = decodeBase64(redoIndex);
-
+            brushPaint.setXfermode(null);
             init();
 
             editPaint.setAlpha(255);
@@ -592,7 +593,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
     /**
      * Replaces every pixel whose R, G and B all fall inside the inclusive ranges with color. Alpha
-     * is not tested. Each call also queues a snapshot of mEditImage as it is at that moment.
+     * is not tested.
      */
     public Bitmap repleceIntervalColor(Bitmap bitmap, int minRed, int maxRed, int minGreen, int maxGreen, int minBlue, int maxBlue, int color) {
         int bitmapWidth = bitmap.getWidth();
@@ -617,7 +618,6 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         }
         Bitmap newbitmap = Bitmap.createBitmap(pixels, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 
-        new SaveEditBitmap().execute();
         return newbitmap;
     }
 
