@@ -116,12 +116,12 @@ public class ImageEditActivity extends AppCompatActivity implements TemppInterfa
 
         // Eraser1 reads the mode from "TempValue2": "erase" puts the image over a background,
         // anything else keeps a transparent one.
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+                .putString("TempValue2", requestCode == PICK_PHOTO ? "" : "erase").apply();
         Intent intent = new Intent(this, Eraser1.class);
         if (requestCode == PICK_PHOTO) {
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("TempValue2", "").apply();
             intent.putExtra("image_Uri", pickedUriString);
         } else {
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("TempValue2", "erase").apply();
             intent.putExtra("imageToErase-uri", pickedUriString);
             if (useGalleryBackground) {
                 intent.putExtra("backgroundImage-uri", backgroundUriString);
