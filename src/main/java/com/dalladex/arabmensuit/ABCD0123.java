@@ -117,7 +117,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
         cirle_offset = new Paint();
         cirle_offset.setColor(Color.BLUE);
         cirle_offset.setAntiAlias(true);
-        cirle.setStrokeWidth(5f);
+        cirle_offset.setStrokeWidth(5f);
         cirle_offset.setStyle(Paint.Style.STROKE);
         cirle_offset.setStrokeJoin(Paint.Join.ROUND);    // set the join to round you want
         cirle_offset.setStrokeCap(Paint.Cap.ROUND);      // set the paint cap to round too
@@ -440,10 +440,10 @@ public class ABCD0123 extends View implements View.OnTouchListener {
                             invalidate();
                         }
 
-                        SeekBarVisibility(true);
-
                     } catch (Exception E) {
                     }
+                    // Shown again even when the point lies outside the image and no fill ran.
+                    SeekBarVisibility(true);
 
                     break;
 
@@ -623,23 +623,29 @@ public class ABCD0123 extends View implements View.OnTouchListener {
 
 
     /**
-     * Encodes the current edit bitmap in the background. The order of entries in UndoArray follows
+     * Copies the edit bitmap on the UI thread when the task is made and encodes the copy in the
+     * background. A new edit empties the redo list. UndoArray is changed only on the UI thread, in
      * the order in which these tasks finish.
      */
-    public class SaveEditBitmap extends AsyncTask<Void, Void, Void> {
+    public class SaveEditBitmap extends AsyncTask<Void, Void, String> {
 
+        Bitmap snapshot = getBitmap();
 
         @Override
-        protected Void doInBackground(Void... voids) {
-
-            UndoArray.add(encodeTobase64(getBitmap()));
-
-            return null;
+        protected void onPreExecute() {
+            RedoArray.clear();
         }
 
         @Override
-        protected void onPostExecute(Void avoid) {
+        protected String doInBackground(Void... voids) {
 
+            return encodeTobase64(snapshot);
+        }
+
+        @Override
+        protected void onPostExecute(String encoded) {
+
+            UndoArray.add(encoded);
             System.out.println("%%%%%% AutoErase_undo.size " + UndoArray.size());
 
 
