@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
@@ -37,8 +38,8 @@ import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubfilter;
 import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
@@ -236,16 +237,13 @@ public class EffectActivity extends AppCompatActivity {
 
 
         // The caller must pass the image URI as a string under "imageToShare". If the stream
-        // cannot be opened it stays null, decoding yields null, and the resize step then finishes
-        // the screen.
+        // cannot be opened, sourceBitmap stays null and the resize step then finishes the screen.
         inputUri = Uri.parse(getIntent().getStringExtra("imageToShare"));
-        InputStream is2 = null;
-        try {
-            is2 = getContentResolver().openInputStream(inputUri);
-        } catch (FileNotFoundException e) {
+        try (InputStream is2 = getContentResolver().openInputStream(inputUri)) {
+            sourceBitmap = BitmapFactory.decodeStream(is2);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        sourceBitmap = BitmapFactory.decodeStream(is2);
         // currentBitmap keeps the full-size decode, while sourceBitmap is replaced by the copy
         // fitted to the screen.
         currentBitmap = sourceBitmap;
@@ -359,7 +357,8 @@ public class EffectActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as PNG under ArabMenSuit on external storage and registers the path with
-     * MediaStore. Recycled or null bitmaps are skipped and nothing is written.
+     * MediaStore. Recycled or null bitmaps are skipped and nothing is written. A file that cannot
+     * be written is not registered.
      */
     public void saveBitmap(Bitmap bitmap) {
         if(bitmap != null && !bitmap.isRecycled()) {
@@ -367,25 +366,31 @@ public class EffectActivity extends AppCompatActivity {
             dir.mkdirs();
 
             Random generator = new Random();
-            // The name suffix is 0 to 999. A repeated number reuses the same file name and writes
-            // over the earlier file.
-            int n = generator.nextInt(1000);
-            String fname = String.format("%s_%d.png", "arabmensuit", n);
-            savedFile  = new File(dir, fname);
+            // A number whose file already exists is drawn again, so no save writes over an
+            // earlier one.
+            do {
+                int n = generator.nextInt(Integer.MAX_VALUE);
+                String fname = String.format("%s_%d.png", "arabmensuit", n);
+                savedFile  = new File(dir, fname);
+            } while (savedFile.exists());
             // Kept in fields so the delayed save step can share or delete this exact file
             // afterwards.
             savedFilePath= savedFile.getPath();
 
-            try {
-                FileOutputStream out = new FileOutputStream(savedFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("PNG not written");
+                }
             } catch (Exception e) {
-
+                // saveImage sees the null URI and opens no share screen.
+                savedImageUri = null;
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             ContentValues image = new ContentValues(3);
             image.put(MediaStore.Images.Media.TITLE, "ArabMenSuit");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             image.put(MediaStore.Images.ImageColumns.DATA,savedFile.getAbsolutePath());
             // This is a file URI built from the path, not the row returned by the insert below.
             savedImageUri = Uri.fromFile(savedFile.getAbsoluteFile());
@@ -415,7 +420,7 @@ public class EffectActivity extends AppCompatActivity {
 
                  deletImages(getApplicationContext(),savedFilePath,savedFile);
             }
-             else
+             else if (savedImageUri != null)
             {
             Intent intent = new Intent(EffectActivity.this,ShareImage.class);
             // The share screen reads this key, which differs from the "imageToShare" key this

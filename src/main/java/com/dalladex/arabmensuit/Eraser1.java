@@ -55,7 +55,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -170,14 +169,11 @@ public class Eraser1 extends AppCompatActivity {
                 backgroundUriString = getIntent().getStringExtra("backgroundImage-uri");
                 backgroundUri = Uri.parse(backgroundUriString);
 
-                InputStream inputStream = null;
-                try {
-                    inputStream = getContentResolver().openInputStream(backgroundUri);
-                } catch (FileNotFoundException e) {
+                try (InputStream inputStream = getContentResolver().openInputStream(backgroundUri)) {
+                    backgroundBitmap = BitmapFactory.decodeStream(inputStream);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                backgroundBitmap = BitmapFactory.decodeStream(inputStream);
 
                 Drawable frameDrawable = new BitmapDrawable(getResources(), backgroundBitmap);
                 mainLayout.setBackground(frameDrawable);
@@ -205,18 +201,18 @@ public class Eraser1 extends AppCompatActivity {
 
         tempImageUri = Uri.parse(imageUriString);
 
-        InputStream inputStream = null;
-        try {
-            inputStream = getContentResolver().openInputStream(tempImageUri);
-
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(tempImageUri)) {
+            sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
-        sourceBitmap = BitmapFactory.decodeStream(inputStream);
         // The decoded image is fitted to the full screen size before the canvas view is built from
-        // it.
+        // it. An image that could not be read has closed the screen.
         sourceBitmap = resizeImageToNewSize(sourceBitmap, screenWidth, screenHeight);
+        if (sourceBitmap == null) {
+            return;
+        }
 
         canvasView = new ABCD0123(this, sourceBitmap);
         // Index 0 puts the canvas beneath the other children of rootLayout so the controls stay on
@@ -346,10 +342,11 @@ public class Eraser1 extends AppCompatActivity {
 
                             saveBitmap2(screenShotBitmap);
 
-                            // If another app's task is on top when the delay ends, no new screen
-                            // is started. The dialog is dismissed, the Done button is
-                            // un-highlighted and this activity stays open.
-                            if (!isApplicationSentToBackground(Eraser1.this)) {
+                            // If the image could not be saved, or another app's task is on top
+                            // when the delay ends, no new screen is started. The dialog is
+                            // dismissed, the Done button is un-highlighted and this activity stays
+                            // open.
+                            if (tempShareUri != null && !isApplicationSentToBackground(Eraser1.this)) {
 
                                 // tempShareUri is set by saveBitmap2 just above; EffectActivity
                                 // receives it as the "imageToShare" extra.
@@ -366,7 +363,7 @@ public class Eraser1 extends AppCompatActivity {
                             saveBitmap(screenShotBitmap);
                             System.out.println("zzzzzzzzzz Eraser1 Send SuitEdit image"+screenShotBitmap.getWidth()+" "+screenShotBitmap.getHeight());
 
-                            if (!isApplicationSentToBackground(Eraser1.this)) {
+                            if (tempImageUri != null && !isApplicationSentToBackground(Eraser1.this)) {
 
                                 // saveBitmap has just replaced tempImageUri with the file it
                                 // wrote, so ImageEditActivity receives the edited image rather
@@ -939,6 +936,7 @@ public class Eraser1 extends AppCompatActivity {
 
         if (bitmap == null) {
             super.finish();
+            return null;
         }
 
         int w = bitmap.getWidth();
@@ -1044,18 +1042,20 @@ public class Eraser1 extends AppCompatActivity {
 
             }
 
-            FileOutputStream fout = null;
-            try {
-                fout = new FileOutputStream(imageToSaveFile);
-                bmp.compress(Bitmap.CompressFormat.PNG, quality, fout);
-
+            try (FileOutputStream fout = new FileOutputStream(imageToSaveFile)) {
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, quality, fout)) {
+                    throw new IOException("PNG not written");
+                }
             } catch (Exception e) {
-
+                // The Done step sees the null URI and stays on this screen.
+                tempImageUri = null;
+                Toast.makeText(Eraser1.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, toSaveString);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, imageToSaveFile.getAbsolutePath());
             // tempImageUri now points at the file just written, which replaces the URI this screen
             // was opened with.
@@ -1080,21 +1080,22 @@ public class Eraser1 extends AppCompatActivity {
 
             String fname = String.format("%s_%d.png", toSaveString, quality);
             File imageToSaveFile = new File(customDir, fname);
-            FileOutputStream fout = null;
-            try {
-                fout = new FileOutputStream(imageToSaveFile);
-                bmp.compress(Bitmap.CompressFormat.PNG, quality, fout);
-
+            try (FileOutputStream fout = new FileOutputStream(imageToSaveFile)) {
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, quality, fout)) {
+                    throw new IOException("PNG not written");
+                }
             } catch (Exception e) {
-
+                tempShareUri = null;
+                Toast.makeText(Eraser1.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, toSaveString);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, imageToSaveFile.getAbsolutePath());
-            // tempShareUri is set only when the bitmap is non-null and not recycled; the caller
-            // converts it to a string right afterwards.
+            // tempShareUri is set only when the bitmap is non-null, not recycled and written; the
+            // caller converts it to a string right afterwards.
             tempShareUri = Uri.fromFile(imageToSaveFile.getAbsoluteFile());
             Eraser1.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }

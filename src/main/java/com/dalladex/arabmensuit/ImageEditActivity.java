@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,10 +86,9 @@ public class ImageEditActivity extends AppCompatActivity implements TemppInterfa
         if (imageUriString == null) {
             return;
         }
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriString));
+        try (InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUriString))) {
             editImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -30,10 +30,9 @@ public class ShareImage extends AppCompatActivity {
         shareButton = (Button) findViewById(R.id.shareButton);
 
         imageUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
             shareImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

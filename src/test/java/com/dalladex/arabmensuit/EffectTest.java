@@ -3,6 +3,7 @@ package com.dalladex.arabmensuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,9 +93,18 @@ public class EffectTest {
 
     @Test
     public void saveWritesThePictureAndSharesIt() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "ArabMenSuit");
+        dir.mkdirs();
+        for (int n = 0; n < 1000; n++) {
+            new File(dir, "arabmensuit_" + n + ".png").createNewFile();
+        }
         effects.findViewById(R.id.effectimage5).performClick();
         effects.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // Earlier saves stay as they were.
+        for (int n = 0; n < 1000; n++) {
+            assertEquals(0, new File(dir, "arabmensuit_" + n + ".png").length());
+        }
 
         Intent share = shadowOf(effects).getNextStartedActivity();
         assertEquals(ShareImage.class.getName(), share.getComponent().getClassName());
@@ -119,6 +130,17 @@ public class EffectTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSharesNothing() throws Exception {
+        // A file where the folder for saved images goes.
+        new File(Environment.getExternalStorageDirectory(), "ArabMenSuit").createNewFile();
+        effects.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(effects).getNextStartedActivity());
+        assertTrue(shadowOf(effects.getContentResolver()).getInsertStatements().isEmpty());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

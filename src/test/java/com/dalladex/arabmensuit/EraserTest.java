@@ -2,6 +2,7 @@ package com.dalladex.arabmensuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EraserTest {
@@ -105,6 +109,7 @@ public class EraserTest {
         assertEquals(0, Color.alpha(pixel(eraser, 240, 100)));
         assertEquals(RED, pixel(eraser, 80, 100));
 
+        Screens.idle();
         click(eraser, R.id.undo);
         assertEquals(BLUE, pixel(eraser, 240, 100));
         assertEquals(RED, pixel(eraser, 80, 200));
@@ -132,6 +137,52 @@ public class EraserTest {
         ImageEditActivity shown = Robolectric.buildActivity(ImageEditActivity.class, back).setup().get();
         Bitmap image = ((BitmapDrawable) ((android.widget.ImageView) shown.findViewById(R.id.editImageView)).getDrawable()).getBitmap();
         assertTrue(image.sameAs(saved));
+    }
+
+    @Test
+    public void historyFollowsEachNewEdit() {
+        Eraser1 eraser = open(Screens.pick(editor, R.id.photoButton, photo));
+        click(eraser, R.id.auto_eraser);
+        stroke(eraser, 300, 240);
+        Screens.idle();
+        click(eraser, R.id.undo);
+        // Two strokes while their snapshots still wait to be encoded.
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        click(eraser, R.id.eraser);
+        stroke(eraser, 300, 40, 80, 120);
+        stroke(eraser, 150, 40, 80, 120);
+        waiting.forEach(Runnable::run);
+        Screens.idle();
+
+        // A new edit leaves nothing to redo.
+        click(eraser, R.id.redo);
+        assertEquals(BLUE, pixel(eraser, 240, 100));
+        assertTrue(Color.alpha(pixel(eraser, 80, 50)) < 64);
+        click(eraser, R.id.undo);
+        assertTrue(Color.alpha(pixel(eraser, 80, 200)) < 64);
+        assertEquals(RED, pixel(eraser, 80, 50));
+    }
+
+    @Test
+    public void anUnreadableImageClosesTheScreen() {
+        Intent intent = new Intent().putExtra("image_Uri", Uri.fromFile(new File(photo.getParent(), "missing.png")).toString());
+        // After finish() in onCreate, Android goes straight on to onDestroy.
+        assertTrue(Robolectric.buildActivity(Eraser1.class, intent).create().destroy().get().isFinishing());
+    }
+
+    @Test
+    public void doneStaysWhenTheImageCannotBeSaved() throws Exception {
+        // A file where the folder for the saved image goes.
+        new File(Environment.getExternalStorageDirectory(), "ArabSuitTemp").createNewFile();
+        for (int button : new int[] {R.id.photoButton, R.id.eraseButton}) {
+            Eraser1 eraser = open(Screens.pick(editor, button, photo));
+            click(eraser, R.id.done_eraser);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertNull(shadowOf(eraser).getNextStartedActivity());
+            assertFalse(eraser.isFinishing());
+            assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     static int backgroundPixel(Eraser1 eraser) {
