@@ -72,7 +72,7 @@ public class Eraser1 extends AppCompatActivity {
     String imageUriString, editMode, backgroundUriString;
     Uri backgroundUri;
     Bitmap sourceBitmap, backupBitmap, backgroundBitmap;
-    ABCD0123 canvasView;
+    EraserView canvasView;
     Button noButton, yesButton;
     boolean nativeAdLoaded;
     TextView undoText, doneEraserText, bgChangeText, redoText, autoEraseText, eraserText, repairText, zoomText, adText;
@@ -214,7 +214,7 @@ public class Eraser1 extends AppCompatActivity {
             return;
         }
 
-        canvasView = new ABCD0123(this, sourceBitmap);
+        canvasView = new EraserView(this, sourceBitmap);
         // Index 0 puts the canvas beneath the other children of rootLayout so the controls stay on
         // top.
         rootLayout.addView(canvasView, 0);
@@ -859,10 +859,10 @@ public class Eraser1 extends AppCompatActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.rootRelative12);
         rootLayout.removeAllViews();
 
-        // The undo and redo lists are static on ABCD0123 and would outlive this activity, so they
+        // The undo and redo lists are static on EraserView and would outlive this activity, so they
         // are emptied here.
-        ABCD0123.UndoArray.clear();
-        ABCD0123.RedoArray.clear();
+        EraserView.UndoArray.clear();
+        EraserView.RedoArray.clear();
         deleteCache(Eraser1.this);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();

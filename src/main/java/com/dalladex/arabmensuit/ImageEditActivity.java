@@ -19,7 +19,7 @@ import java.io.InputStream;
  * The editor the app starts in. It picks the images that Eraser1 works on, shows the image that
  * Eraser1 hands back, and adds stickers from Sticker6Fragment over it.
  */
-public class ImageEditActivity extends AppCompatActivity implements TemppInterface {
+public class ImageEditActivity extends AppCompatActivity implements StickerListener {
 
     public static boolean useGalleryBackground;
     public static FrameLayout stickerCatLayout;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 public class Sticker6Fragment extends Fragment
 {
-    private TemppInterface listener;
+    private StickerListener listener;
     int imageCount = 0;
     String imagePrefix = null;
     int            selectedResId;
@@ -49,9 +49,9 @@ public class Sticker6Fragment extends Fragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The listener is set only when the host activity implements TemppInterface.
-        if (activity instanceof TemppInterface) {
-            listener = (TemppInterface) activity;
+        // The listener is set only when the host activity implements StickerListener.
+        if (activity instanceof StickerListener) {
+            listener = (StickerListener) activity;
         }
     }
     @Override

@@ -47,8 +47,8 @@ public class EraserTest {
     public void setUp() throws Exception {
         // Undo snapshots are taken as soon as they are queued, in order.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ABCD0123.UndoArray.clear();
-        ABCD0123.RedoArray.clear();
+        EraserView.UndoArray.clear();
+        EraserView.RedoArray.clear();
         ImageEditActivity.useGalleryBackground = false;
         MyApplicationClass.interstitialAd_admob = null;
         editor = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
@@ -64,8 +64,8 @@ public class EraserTest {
         return eraser;
     }
 
-    static ABCD0123 canvas(Eraser1 eraser) {
-        return (ABCD0123) eraser.rootLayout.getChildAt(0);
+    static EraserView canvas(Eraser1 eraser) {
+        return (EraserView) eraser.rootLayout.getChildAt(0);
     }
 
     /** A finger stroke along y; the tools work 100 pixels above the finger. */

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Touch-driven eraser view that edits a copy of the image and keeps undo and redo snapshots as
  * Base64 PNG strings in static lists, so every instance shares one history.
  */
-public class ABCD0123 extends View implements View.OnTouchListener {
+public class EraserView extends View implements View.OnTouchListener {
 
     public Bitmap mBitmap;
     public Bitmap OriginalImage;
@@ -79,7 +79,7 @@ public class ABCD0123 extends View implements View.OnTouchListener {
     private Paint auto_erase_circle;
 
 
-    public ABCD0123(Context context, Bitmap image) {
+    public EraserView(Context context, Bitmap image) {
         super(context);
         setFocusable(true);
         setFocusableInTouchMode(true);
