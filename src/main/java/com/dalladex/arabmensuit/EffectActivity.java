@@ -54,7 +54,7 @@ public class EffectActivity extends AppCompatActivity {
     Bitmap originalBitmap = null;
     int screenWidth;
     int screenHeight;
-    ImageButton noEffectButton;
+    ImageButton selectedEffectButton;
     Bitmap sourceBitmap;
     Bitmap currentBitmap;
     Bitmap filteredBitmap;
@@ -77,7 +77,7 @@ public class EffectActivity extends AppCompatActivity {
      * Only the file name is taken from filePath, and the path is rebuilt under ArabMenSuit. The
      * scan callback then removes the MediaStore row, if any, and the file itself.
      */
-    private void deletImages(final Context context, final String filePath, final File file) {
+    private void deleteImages(final Context context, final String filePath, final File file) {
         String fpath = filePath.substring(filePath.lastIndexOf("/") + 1);
         Log.i("fpath",fpath);
         try {
@@ -112,7 +112,7 @@ public class EffectActivity extends AppCompatActivity {
      * Redraws the preview's drawable into a new ARGB_8888 bitmap so every effect starts from an
      * unfiltered copy of the resized source. Without this, effects would stack on each other.
      */
-    public void GetOrizinalImage()
+    public void GetOriginalImage()
     {
         // The source must be set on the view first, because the copy below is drawn from whatever
         // drawable the view holds at this moment.
@@ -222,8 +222,8 @@ public class EffectActivity extends AppCompatActivity {
         screenHeight = metrics.heightPixels;
 
         previewImageView = (ImageView) findViewById(R.id.finalImageView );
-        noEffectButton = (ImageButton) findViewById(R.id.noeffect );
-        noEffectButton.setBackgroundResource(R.drawable.buttonshape);
+        selectedEffectButton = (ImageButton) findViewById(R.id.noeffect );
+        selectedEffectButton.setBackgroundResource(R.drawable.buttonshape);
         backButton = (ImageButton) findViewById(R.id.backButton );
         saveButton = (ImageButton) findViewById(R.id.saveButton );
         backButtonText= (TextView) findViewById(R.id.backButtonText);
@@ -239,8 +239,8 @@ public class EffectActivity extends AppCompatActivity {
         // The caller must pass the image URI as a string under "imageToShare". If the stream
         // cannot be opened, sourceBitmap stays null and the resize step then finishes the screen.
         inputUri = Uri.parse(getIntent().getStringExtra("imageToShare"));
-        try (InputStream is2 = getContentResolver().openInputStream(inputUri)) {
-            sourceBitmap = BitmapFactory.decodeStream(is2);
+        try (InputStream inputStream = getContentResolver().openInputStream(inputUri)) {
+            sourceBitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class EffectActivity extends AppCompatActivity {
 
    /*..........Image resize function.............*/
 
-   public Bitmap resizeImageToNewSize(Bitmap bitmap,int screenwidth,int screenHeight) {
+   public Bitmap resizeImageToNewSize(Bitmap bitmap,int fittedWidth,int fittedHeight) {
 
        // A null input, such as an image that could not be decoded, closes the screen and returns
        // null instead of scaling.
@@ -336,8 +336,8 @@ public class EffectActivity extends AppCompatActivity {
        }
        int width = bitmap.getWidth();
        int height = bitmap.getHeight();
-       float toWidth = screenwidth;
-       float toHeight = screenHeight;
+       float toWidth = fittedWidth;
+       float toHeight = fittedHeight;
        if (height != toHeight || width != toWidth) {
            float scaleWidth = toWidth / width;
            float scaleHeight = toHeight / height;
@@ -406,7 +406,7 @@ public class EffectActivity extends AppCompatActivity {
      * Shows a progress dialog, then waits 1000 ms on the main thread before capturing, so the
      * dialog is up before the capture and save work begins.
      */
-    public void saveImage(View view2)
+    public void saveImage(View view)
     {progressDialog = ProgressDialog.show(EffectActivity.this, "Please Wait", "Image is saving");
          Handler handler = new Handler();
          handler.postDelayed(new Runnable() {
@@ -418,7 +418,7 @@ public class EffectActivity extends AppCompatActivity {
          if(isApplicationSentToBackground(EffectActivity.this))
             {
 
-                 deletImages(getApplicationContext(),savedFilePath,savedFile);
+                 deleteImages(getApplicationContext(),savedFilePath,savedFile);
             }
              else if (savedImageUri != null)
             {
@@ -437,8 +437,8 @@ public class EffectActivity extends AppCompatActivity {
 
     /**
      * Applies the effect tied to the tapped button's id, then moves the highlight shape. The
-     * noEffectButton field holds whichever button is highlighted now, so its background is cleared
-     * before the new one takes the shape.
+     * selectedEffectButton field holds whichever button is highlighted now, so its background is
+     * cleared before the new one takes the shape.
      */
     public void setEffect(View v) {
     ImageButton newEffectButton;
@@ -446,28 +446,28 @@ public class EffectActivity extends AppCompatActivity {
         case R.id.noeffect:
             // Selecting no effect shows the resized source unchanged.
             currentBitmap = sourceBitmap;
-            GetOrizinalImage();
-            noEffectButton.setBackgroundColor(0);
+            GetOriginalImage();
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.noeffect);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage1:
-            GetOrizinalImage();
+            GetOriginalImage();
              Filter filter1 = new Filter();
             // A saturation factor above 1 boosts color. Effect 20 uses the stronger 4.3.
             filter1.addSubFilter(new SaturationSubfilter(2.3f));
              filteredBitmap = filter1.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage1);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
 
             break;
         case R.id.effectimage2:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter2 = new Filter();
             // Every color overlay here passes 100 as the first argument, and the three floats give
             // the red, green and blue tint in 0 to 1.
@@ -475,134 +475,134 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter2.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage2);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage3:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter3 = new Filter();
             filter3.addSubFilter(new ColorOverlaySubfilter(100, 0.2f,0.2f, 0.0f));
              filteredBitmap = filter3.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage3);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage4:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter4 = new Filter();
             filter4.addSubFilter(new ContrastSubfilter(1.2f));
             filteredBitmap = filter4.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage4);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage5:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter5 = new Filter();
             filter5.addSubFilter(new BrightnessSubfilter(30));
             filteredBitmap = filter5.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage5);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage6:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter6 = new Filter();
             filter6.addSubFilter(new ColorOverlaySubfilter(100, 0.0f,0.4f, 1.0f));
              filteredBitmap = filter6.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage6);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage7:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter7 = new Filter();
             filter7.addSubFilter(new ColorOverlaySubfilter(100, 0.5f,0.5f, 0.5f));
             filteredBitmap = filter7.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage7);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage8:
-            GetOrizinalImage();
-            Filter filter = new Filter();
-            filter.addSubFilter(new ColorOverlaySubfilter(100, 0.1f,1.0f, 0.8f));
-            filteredBitmap = filter.processFilter(originalBitmap);
+            GetOriginalImage();
+            Filter filter8 = new Filter();
+            filter8.addSubFilter(new ColorOverlaySubfilter(100, 0.1f,1.0f, 0.8f));
+            filteredBitmap = filter8.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage8);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage9:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter9 = new Filter();
             filter9.addSubFilter(new ColorOverlaySubfilter(100, 0.3f,0.5f, 0.0f));
              filteredBitmap = filter9.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage9);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage10:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter10 = new Filter();
             filter10.addSubFilter(new ColorOverlaySubfilter(100, 0.8f,0.0f, 0.5f));
             filteredBitmap = filter10.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage10);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage11:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter11 = new Filter();
             filter11.addSubFilter(new ColorOverlaySubfilter(100, 1.0f,0.5f, 0.0f));
             filteredBitmap = filter11.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage11);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage12:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter12 = new Filter();
             filter12.addSubFilter(new ColorOverlaySubfilter(100, 0.0f,0.0f, 1.0f));
             filteredBitmap = filter12.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage12);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage13:
             //Dark_Yellow_Filtr
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter13 = new Filter();
             // This uses the same overlay values as effect 11, so the two buttons give the same
             // result.
@@ -610,41 +610,41 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter13.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage13);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage14:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter14 = new Filter();
             filter14.addSubFilter(new ColorOverlaySubfilter(100, 0.3f,0.0f, 0.8f));
             filteredBitmap = filter14.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage14);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage15:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter15 = new Filter();
             // The vignette needs a Context to load its resources, and 200 sets its strength.
             filter15.addSubFilter(new VignetteSubfilter(getApplicationContext(),200));
             filteredBitmap = filter15.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage15);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
 
 
 
             break;
         case R.id.effectimage16:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter16 = new Filter();
             // The tone curve passes through (0,0) and (255,255), so black and white stay fixed.
             // The middle knot maps input 100 to 159 and brightens the midtones. Only the
@@ -658,45 +658,45 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter16.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage16);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
 
 
 
             break;
         case R.id.effectimage17:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter17 = new Filter();
             filter17.addSubFilter(new ColorOverlaySubfilter(100, 0.8f,0.0f, 0.0f));
             filteredBitmap = filter17.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage17);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
 
 
 
             break;
         case R.id.effectimage18:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter18 = new Filter();
             filter18.addSubFilter(new ColorOverlaySubfilter(100, 0.0f,0.6f, 0.0f));
             filteredBitmap = filter18.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage18);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
 
 
             break;
         case R.id.effectimage19:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter19 = new Filter();
             Point[] rgbKnot;
                 rgbKnot = new Point[3];
@@ -709,22 +709,22 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter19.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage19);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
         case R.id.effectimage20:
-            GetOrizinalImage();
+            GetOriginalImage();
             Filter filter20 = new Filter();
             filter20.addSubFilter(new SaturationSubfilter(4.3f));
             filteredBitmap = filter20.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            noEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(0);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage20);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            noEffectButton = (newEffectButton);
+            selectedEffectButton = (newEffectButton);
             break;
 
 

@@ -534,10 +534,10 @@ public class Eraser1 extends AppCompatActivity {
 
         seek_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
                 // The offset passed ranges from 70 to 270; the default progress of 100 gives 170.
-                canvasView.OffsetDistance(i + 70);
+                canvasView.OffsetDistance(progress + 70);
             }
 
             @Override
@@ -558,10 +558,10 @@ public class Eraser1 extends AppCompatActivity {
 
         seek_threshold.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
                 // The threshold is passed unchanged, from 0 to 50, with a default of 20.
-                canvasView.sethresoldSize(i);
+                canvasView.setThresholdSize(progress);
             }
 
             @Override
@@ -574,18 +574,18 @@ public class Eraser1 extends AppCompatActivity {
         });
 
         seek_smooth.setMax(40);
-        int min2 = 15;
-        seek_smooth.setProgress(min2);
+        int defaultSmoothness = 15;
+        seek_smooth.setProgress(defaultSmoothness);
 
         seek_smooth.getProgressDrawable().setColorFilter(getResources().getColor(R.color.unselected), PorterDuff.Mode.SRC_IN);
         seek_smooth.getThumb().setColorFilter(getResources().getColor(R.color.unselected), PorterDuff.Mode.SRC_IN);
 
         seek_smooth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
                 // Smoothness ranges from 2 to 42; the default progress of 15 gives 17.
-                canvasView.setSmoothness(i + 2);
+                canvasView.setSmoothness(progress + 2);
             }
 
             @Override
@@ -942,27 +942,27 @@ public class Eraser1 extends AppCompatActivity {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        float w2 = (float) fittedWidth;
-        float h2 = (float) fittedHeight;
+        float newWidth = (float) fittedWidth;
+        float newHeight = (float) fittedHeight;
 
         // Scale to fit inside the target size while keeping the aspect ratio
         if (h != fittedHeight || w != fittedWidth) {
             // Scales by the smaller of the two ratios so the whole image fits inside the target
             // box with its aspect ratio kept. For example, a 2000x1000 image on a 1080x1920 screen
             // gives ratios 0.54 and 1.92, so 0.54 is used and the result is 1080x540.
-            float factor3 = fittedWidth / (float) w;
-            float factor4 = fittedHeight / (float) h;
-            float factor = Math.min(factor3, factor4);
+            float widthFactor = fittedWidth / (float) w;
+            float heightFactor = fittedHeight / (float) h;
+            float factor = Math.min(widthFactor, heightFactor);
 
             // Only one side ends up equal to the target size; the other is smaller. The float
             // results are truncated when cast to int, so 539.9 becomes 539.
-            w2 = w * factor;
-            h2 = h * factor;
+            newWidth = w * factor;
+            newHeight = h * factor;
         }
 
         // An image already at exactly the target size still goes through createScaledBitmap, with
-        // w2 and h2 left at the target size.
-        return Bitmap.createScaledBitmap(bitmap, (int) w2, (int) h2, true);
+        // newWidth and newHeight left at the target size.
+        return Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
     }
 
     public void invisibleColor() {

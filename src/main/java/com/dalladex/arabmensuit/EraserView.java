@@ -51,7 +51,7 @@ public class EraserView extends View implements View.OnTouchListener {
     Paint editPaint = new Paint();
     Paint backgroundPaint = new Paint();
     private int mStrokeWidth = 30;
-    private int resizeBeush = 30;
+    private int brushWidth = 30;
     float initialScale = 1.0f;
     private float mScaleFactor = 1.f;
     private final float TOUCH_TOLERANCE = 4;
@@ -74,8 +74,8 @@ public class EraserView extends View implements View.OnTouchListener {
     public static ArrayList<String> UndoArray = new ArrayList<>();
     public static ArrayList<String> RedoArray = new ArrayList<>();
 
-    private Paint cirle;
-    private Paint cirle_offset;
+    private Paint touch_circle;
+    private Paint offset_circle;
     private Paint auto_erase_circle;
 
 
@@ -106,21 +106,21 @@ public class EraserView extends View implements View.OnTouchListener {
         // pops while the size is above 1.
         new SaveEditBitmap().execute();
 
-        cirle = new Paint();
-        cirle.setAntiAlias(true);
-        cirle.setColor(Color.RED);
-        cirle.setStrokeWidth(5f);
-        cirle.setStyle(Paint.Style.FILL);
-        cirle.setStrokeJoin(Paint.Join.ROUND);    // set the join to round you want
-        cirle.setStrokeCap(Paint.Cap.ROUND);      // set the paint cap to round too
+        touch_circle = new Paint();
+        touch_circle.setAntiAlias(true);
+        touch_circle.setColor(Color.RED);
+        touch_circle.setStrokeWidth(5f);
+        touch_circle.setStyle(Paint.Style.FILL);
+        touch_circle.setStrokeJoin(Paint.Join.ROUND);    // set the join to round you want
+        touch_circle.setStrokeCap(Paint.Cap.ROUND);      // set the paint cap to round too
 
-        cirle_offset = new Paint();
-        cirle_offset.setColor(Color.BLUE);
-        cirle_offset.setAntiAlias(true);
-        cirle_offset.setStrokeWidth(5f);
-        cirle_offset.setStyle(Paint.Style.STROKE);
-        cirle_offset.setStrokeJoin(Paint.Join.ROUND);    // set the join to round you want
-        cirle_offset.setStrokeCap(Paint.Cap.ROUND);      // set the paint cap to round too
+        offset_circle = new Paint();
+        offset_circle.setColor(Color.BLUE);
+        offset_circle.setAntiAlias(true);
+        offset_circle.setStrokeWidth(5f);
+        offset_circle.setStyle(Paint.Style.STROKE);
+        offset_circle.setStrokeJoin(Paint.Join.ROUND);    // set the join to round you want
+        offset_circle.setStrokeCap(Paint.Cap.ROUND);      // set the paint cap to round too
 
         auto_erase_circle = new Paint();
         auto_erase_circle.setColor(Color.RED);
@@ -136,15 +136,16 @@ public class EraserView extends View implements View.OnTouchListener {
 
     /**
      * Stores the unscaled offset, then places the offset circle offsetDistance pixels above the
-     * touch point. Example: touchY 300 and dis 100 at scale 2 give circleY 250 after the resize.
+     * touch point. Example: touchY 300 and distance 100 at scale 2 give circleY 250 after the
+     * resize.
      */
-    public void OffsetDistance(int dis) {
-        offsetDistance = dis;
-        savedOffsetDistance = dis;
+    public void OffsetDistance(int distance) {
+        offsetDistance = distance;
+        savedOffsetDistance = distance;
 
         circleX = touchX;
         circleY = touchY - offsetDistance;
-        ResizeDustanceOffset();
+        ResizeDistanceOffset();
 
         invalidate();
     }
@@ -153,7 +154,7 @@ public class EraserView extends View implements View.OnTouchListener {
      * Recomputes the offset from the saved value each time, so repeated calls never shrink it
      * cumulatively. The division by mScaleFactor keeps the on-screen gap constant while zoomed.
      */
-    public void ResizeDustanceOffset() {
+    public void ResizeDistanceOffset() {
         offsetDistance = savedOffsetDistance;
         offsetDistance = (int) (offsetDistance / mScaleFactor);
 
@@ -165,8 +166,8 @@ public class EraserView extends View implements View.OnTouchListener {
      * Only the eraser branch makes the smoothness controls visible and returns early. Every other
      * path that gets past the checks hides smoothness at the end.
      */
-    public void SeekBarVisibility(boolean visiblity) {
-        if (visiblity) {
+    public void SeekBarVisibility(boolean visible) {
+        if (visible) {
             if (Eraser1.AutoEraser) {
 
                 Eraser1.threshold_layout.setVisibility(VISIBLE);
@@ -197,18 +198,18 @@ public class EraserView extends View implements View.OnTouchListener {
      * The first flag shows the manual brush markers and the second shows the auto-erase crosshair.
      * With both flags false, all markers become transparent.
      */
-    public void UpdateCategoryBrush(boolean bool, boolean bool2) {
-        if (bool) {
-            cirle_offset.setColor(Color.BLUE);
-            cirle.setColor(Color.RED);
+    public void UpdateCategoryBrush(boolean brush, boolean autoErase) {
+        if (brush) {
+            offset_circle.setColor(Color.BLUE);
+            touch_circle.setColor(Color.RED);
             auto_erase_circle.setColor(Color.TRANSPARENT);
-        } else if (bool2) {
-            cirle_offset.setColor(Color.TRANSPARENT);
-            cirle.setColor(Color.RED);
+        } else if (autoErase) {
+            offset_circle.setColor(Color.TRANSPARENT);
+            touch_circle.setColor(Color.RED);
             auto_erase_circle.setColor(Color.RED);
         } else {
-            cirle_offset.setColor(Color.TRANSPARENT);
-            cirle.setColor(Color.TRANSPARENT);
+            offset_circle.setColor(Color.TRANSPARENT);
+            touch_circle.setColor(Color.TRANSPARENT);
             auto_erase_circle.setColor(Color.TRANSPARENT);
         }
         invalidate();
@@ -277,7 +278,7 @@ public class EraserView extends View implements View.OnTouchListener {
         canvas.drawPath(erasePath, brushPaint);
 
         if (Eraser1.AutoEraser) {
-            cirle_offset.setColor(Color.TRANSPARENT);
+            offset_circle.setColor(Color.TRANSPARENT);
             canvas.drawLine(circleX - (mStrokeWidth / 2), circleY, circleX - 2, circleY, auto_erase_circle);
             canvas.drawLine(circleX + 2, circleY, circleX + (mStrokeWidth / 2), circleY, auto_erase_circle);
 
@@ -287,11 +288,11 @@ public class EraserView extends View implements View.OnTouchListener {
         }
 
         // is the actual location of the touch
-        canvas.drawCircle(touchX, touchY, circleRadius, cirle);
+        canvas.drawCircle(touchX, touchY, circleRadius, touch_circle);
 
 
         // is the location for the midpoint of the erasing segment
-        canvas.drawCircle(circleX, circleY, mStrokeWidth / 2, cirle_offset);
+        canvas.drawCircle(circleX, circleY, mStrokeWidth / 2, offset_circle);
         viewWidth = getWidth();
         viewHeight = getHeight();
     }
@@ -319,14 +320,14 @@ public class EraserView extends View implements View.OnTouchListener {
         circleX = touchX;
         circleY = touchY - offsetDistance;
 
-        resizePontCircle_OffsetCircle();
-        ResizeDustanceOffset();
+        resizePointCircle_OffsetCircle();
+        ResizeDistanceOffset();
 
         if (Eraser1.EraserEnabled || Eraser1.RepairEnabled) {
 
             brushPaint.setStrokeWidth(mStrokeWidth);
-            cirle_offset.setColor(Color.BLUE);
-            cirle.setColor(Color.RED);
+            offset_circle.setColor(Color.BLUE);
+            touch_circle.setColor(Color.RED);
             auto_erase_circle.setColor(Color.TRANSPARENT);
             // Erasing follows the offset point rather than the finger, so the brush stays visible
             // above the touch.
@@ -374,8 +375,8 @@ public class EraserView extends View implements View.OnTouchListener {
 
         else if (Eraser1.AutoEraser) {
 
-            cirle_offset.setColor(Color.TRANSPARENT);
-            cirle.setColor(Color.RED);
+            offset_circle.setColor(Color.TRANSPARENT);
+            touch_circle.setColor(Color.RED);
             auto_erase_circle.setColor(Color.RED);
 
             switch (event.getAction()) {
@@ -407,18 +408,18 @@ public class EraserView extends View implements View.OnTouchListener {
                     try {
                         int[] X = {circleX, circleY};
 
-                        int getColor = mEditImage.getPixel(X[0], X[1]);
+                        int pickedColor = mEditImage.getPixel(X[0], X[1]);
 
 
-                        int r = Color.red(getColor);
-                        int g = Color.green(getColor);
-                        int b = Color.blue(getColor);
+                        int r = Color.red(pickedColor);
+                        int g = Color.green(pickedColor);
+                        int b = Color.blue(pickedColor);
 
 
                         System.out.println("### r g b " + r + " " + g + " " + b);
 
                         // Builds a box of plus or minus thresholdSize around the picked color. The
-                        // bounds can go below 0 or above 255, and repleceIntervalColor tolerates
+                        // bounds can go below 0 or above 255, and replaceIntervalColor tolerates
                         // that.
                         redMin = r - thresholdSize;
                         redMax = r + thresholdSize;
@@ -431,7 +432,7 @@ public class EraserView extends View implements View.OnTouchListener {
                         if (r != 0 || g != 0 || b != 0) {
                             // The result becomes OriginalImage, and init redraws mEditImage from
                             // it. The snapshot is queued after that, so it holds the erased image.
-                            OriginalImage = repleceIntervalColor(mEditImage, redMin, redMax, greenMin, greenMax, blueMin, blueMax, Color.TRANSPARENT);
+                            OriginalImage = replaceIntervalColor(mEditImage, redMin, redMax, greenMin, greenMax, blueMin, blueMax, Color.TRANSPARENT);
                             brushPaint.setXfermode(null);
                             init();
                             editPaint.setAlpha(255);
@@ -541,16 +542,16 @@ public class EraserView extends View implements View.OnTouchListener {
         // The oldest snapshot, the initial image, always stays, so undo cannot empty the history.
         if (UndoArray.size() > 1) {
 
-            String undoIndex = UndoArray.remove(UndoArray.size() - 1);
+            String undoneSnapshot = UndoArray.remove(UndoArray.size() - 1);
             System.out.println("%%%%%% AutoErase_undo.size()-1  ==  " + UndoArray.size());
-            RedoArray.add(undoIndex);
+            RedoArray.add(undoneSnapshot);
 
             if (UndoArray.size() > 0) {
                 // Restores the snapshot that is now newest, since the popped entry was the state
                 // being shown.
-                String showIndex = UndoArray.get(UndoArray.size() - 1);
+                String shownSnapshot = UndoArray.get(UndoArray.size() - 1);
                 System.out.println("%%%%%% AutoErase_undo.size()-1 show  ==  " + (UndoArray.size() - 1));
-                OriginalImage = decodeBase64(showIndex);
+                OriginalImage = decodeBase64(shownSnapshot);
                 brushPaint.setXfermode(null);
                 init();
                 editPaint.setAlpha(255);
@@ -569,15 +570,15 @@ public class EraserView extends View implements View.OnTouchListener {
 
         if (RedoArray.size() > 0) {
 
-            String redoIndex = RedoArray.remove(RedoArray.size() - 1);
+            String redoneSnapshot = RedoArray.remove(RedoArray.size() - 1);
 
             System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + RedoArray.size());
             // The redone snapshot goes back on the undo list, keeping the rule that the top of
             // UndoArray is the shown state.
-            UndoArray.add(redoIndex);
+            UndoArray.add(redoneSnapshot);
             System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (RedoArray.size() - 1));
 
-            OriginalImage = decodeBase64(redoIndex);
+            OriginalImage = decodeBase64(redoneSnapshot);
             brushPaint.setXfermode(null);
             init();
 
@@ -595,7 +596,7 @@ public class EraserView extends View implements View.OnTouchListener {
      * Replaces every pixel whose R, G and B all fall inside the inclusive ranges with color. Alpha
      * is not tested.
      */
-    public Bitmap repleceIntervalColor(Bitmap bitmap, int minRed, int maxRed, int minGreen, int maxGreen, int minBlue, int maxBlue, int color) {
+    public Bitmap replaceIntervalColor(Bitmap bitmap, int minRed, int maxRed, int minGreen, int maxGreen, int minBlue, int maxBlue, int color) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
@@ -694,11 +695,11 @@ public class EraserView extends View implements View.OnTouchListener {
      * Divides the marker radius and brush width by the zoom so they stay the same size on screen.
      * Example: brush 30 at scale 2 gives 15.
      */
-    public void resizePontCircle_OffsetCircle() {
+    public void resizePointCircle_OffsetCircle() {
 
         circleRadius = 10 / mScaleFactor;
 
-        mStrokeWidth = resizeBeush;
+        mStrokeWidth = brushWidth;
         mStrokeWidth = (int) (mStrokeWidth / (mScaleFactor));
 
         brushPaint.setStrokeWidth(mStrokeWidth);
@@ -749,8 +750,8 @@ public class EraserView extends View implements View.OnTouchListener {
 
     public void setPaintStrokeWidth(int width) {
         mStrokeWidth = width;
-        resizeBeush = width;
-        resizePontCircle_OffsetCircle();
+        brushWidth = width;
+        resizePointCircle_OffsetCircle();
         brushPaint.setStrokeWidth(mStrokeWidth);
         invalidate();
     }
@@ -761,8 +762,8 @@ public class EraserView extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public void sethresoldSize(int smoothness) {
-        thresholdSize = smoothness;
+    public void setThresholdSize(int size) {
+        thresholdSize = size;
         invalidate();
     }
 

@@ -129,7 +129,7 @@ public class ImageEditActivity extends AppCompatActivity implements StickerListe
         startActivity(intent);
     }
 
-    public void buttonClolorInvisible() {
+    public void buttonColorInvisible() {
         stickerButton.setTextColor(getResources().getColor(R.color.unselected));
     }
 
