@@ -67,8 +67,8 @@ public abstract class BaseGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Masking with 255 drops the pointer index bits, the same as ACTION_MASK.
-        int actionCode = event.getAction() & 255;
+        // Masking drops the pointer index bits.
+        int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
         if(!this.inProgress) {
             this.handleStartEvent(actionCode, event);
         } else {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class EffectActivity extends AppCompatActivity {
         try {
             MediaScannerConnection.scanFile(
                     context,
-                    new String[] { Environment.getExternalStorageDirectory().toString()+"/ArabMenSuit/"+fpath.toString() },
+                    new String[] { Environment.getExternalStorageDirectory().toString()+"/ArabMenSuit/"+fpath },
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -447,10 +448,10 @@ public class EffectActivity extends AppCompatActivity {
             // Selecting no effect shows the resized source unchanged.
             currentBitmap = sourceBitmap;
             GetOriginalImage();
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.noeffect);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage1:
             GetOriginalImage();
@@ -460,10 +461,10 @@ public class EffectActivity extends AppCompatActivity {
              filteredBitmap = filter1.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage1);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
 
             break;
         case R.id.effectimage2:
@@ -475,10 +476,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter2.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage2);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage3:
             GetOriginalImage();
@@ -487,10 +488,10 @@ public class EffectActivity extends AppCompatActivity {
              filteredBitmap = filter3.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage3);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage4:
             GetOriginalImage();
@@ -499,10 +500,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter4.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage4);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage5:
             GetOriginalImage();
@@ -511,10 +512,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter5.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage5);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage6:
             GetOriginalImage();
@@ -523,10 +524,10 @@ public class EffectActivity extends AppCompatActivity {
              filteredBitmap = filter6.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage6);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage7:
             GetOriginalImage();
@@ -535,10 +536,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter7.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage7);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage8:
             GetOriginalImage();
@@ -547,10 +548,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter8.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage8);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage9:
             GetOriginalImage();
@@ -559,10 +560,10 @@ public class EffectActivity extends AppCompatActivity {
              filteredBitmap = filter9.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage9);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage10:
             GetOriginalImage();
@@ -571,10 +572,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter10.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage10);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage11:
             GetOriginalImage();
@@ -583,10 +584,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter11.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage11);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage12:
             GetOriginalImage();
@@ -595,10 +596,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter12.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage12);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage13:
             //Dark_Yellow_Filtr
@@ -610,10 +611,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter13.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage13);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage14:
             GetOriginalImage();
@@ -622,10 +623,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter14.processFilter(originalBitmap);
             currentBitmap = filteredBitmap;
             previewImageView.setImageBitmap(filteredBitmap);
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage14);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage15:
             GetOriginalImage();
@@ -635,10 +636,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter15.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage15);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
 
 
 
@@ -658,10 +659,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter16.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage16);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
 
 
 
@@ -673,10 +674,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter17.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage17);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
 
 
 
@@ -688,10 +689,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter18.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage18);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
 
 
             break;
@@ -709,10 +710,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter19.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage19);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
         case R.id.effectimage20:
             GetOriginalImage();
@@ -721,10 +722,10 @@ public class EffectActivity extends AppCompatActivity {
             filteredBitmap = filter20.processFilter(originalBitmap);
             previewImageView.setImageBitmap(filteredBitmap);
             currentBitmap = filteredBitmap;
-            selectedEffectButton.setBackgroundColor(0);
+            selectedEffectButton.setBackgroundColor(Color.TRANSPARENT);
             newEffectButton = (ImageButton) findViewById(R.id.effectimage20);
             newEffectButton.setBackgroundResource(R.drawable.buttonshape);
-            selectedEffectButton = (newEffectButton);
+            selectedEffectButton = newEffectButton;
             break;
 
 

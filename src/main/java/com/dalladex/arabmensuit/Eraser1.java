@@ -59,7 +59,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-import java.util.Random;
 
 public class Eraser1 extends AppCompatActivity {
 
@@ -150,7 +149,6 @@ public class Eraser1 extends AppCompatActivity {
         DisplayMetrics metrics=getResources().getDisplayMetrics();
         screenWidth=metrics.widthPixels;
         screenHeight=metrics.heightPixels;
-        float density  = getResources().getDisplayMetrics().density;
 
         // editMode comes from the "TempValue2" preference. Only the exact value "erase" selects
         // the four-button layout with a background image; any other value, including an empty one,
@@ -286,7 +284,7 @@ public class Eraser1 extends AppCompatActivity {
 
                 // The toggle only swaps the rootRelative12 backdrop and the button icon.
                 // mainLayout, which getScreenShot captures, is not changed.
-                if (transparentBackground == false) {
+                if (!transparentBackground) {
 
                     transparentBackground = true;
 
@@ -312,14 +310,7 @@ public class Eraser1 extends AppCompatActivity {
                 doneButton.setColorFilter(getResources().getColor(R.color.selected));
                 doneEraserText.setTextColor(getResources().getColor(R.color.selected));
 
-                if (editMode.equals("erase")) {
-
-                    progressDialog = ProgressDialog.show(Eraser1.this, "Please Wait", "Image is processing");
-
-                } else {
-
-                    progressDialog = ProgressDialog.show(Eraser1.this, "Please Wait", "Image is processing");
-                }
+                progressDialog = ProgressDialog.show(Eraser1.this, "Please Wait", "Image is processing");
 
                 // The canvas is switched to mode 0 with the brush cursor off before the delayed
                 // capture runs.
@@ -669,20 +660,19 @@ public class Eraser1 extends AppCompatActivity {
 
     public void AdmobNativeAddLoad() {
 
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, ADMOB_APP_ID);
         new AdRequest.Builder()
                 .addTestDevice("YOUR_NATIVE_TEST_DEVICE_ID");
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // A previously loaded native ad is destroyed before the new one replaces it, so
                 // only one ad is held at a time.
-                UnifiedNativeAd currentNativeAd = nativeAd;
-                if (currentNativeAd != null) {
-                    currentNativeAd.destroy();
+                if (nativeAd != null) {
+                    nativeAd.destroy();
                 }
 
                 nativeAd = unifiedNativeAd;
@@ -720,7 +710,7 @@ public class Eraser1 extends AppCompatActivity {
                 nativeAdLoaded = false;
             }
         }).build();
-        adLoader.loadAd((new AdRequest.Builder().build()));
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -942,8 +932,8 @@ public class Eraser1 extends AppCompatActivity {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        float newWidth = (float) fittedWidth;
-        float newHeight = (float) fittedHeight;
+        float newWidth = fittedWidth;
+        float newHeight = fittedHeight;
 
         // Scale to fit inside the target size while keeping the aspect ratio
         if (h != fittedHeight || w != fittedWidth) {
@@ -1018,13 +1008,8 @@ public class Eraser1 extends AppCompatActivity {
                 customDir.mkdirs();
             }
 
-            Random genertor = new Random();
-
 // the name of the file to export with
             String toSaveString = "temp";
-            int n = 1000;
-            n = genertor.nextInt(n);
-
             String fname = String.format("%s_%d.png", toSaveString, quality);
 
             File imageToSaveFile = new File(customDir, fname);
@@ -1071,13 +1056,8 @@ public class Eraser1 extends AppCompatActivity {
             File customDir = new File(Environment.getExternalStorageDirectory() + "/ArabSuitTemp");
             customDir.mkdirs();
 
-            Random genertor = new Random();
-
 // the name of the file to export with
             String toSaveString = "temp";
-            int n = 1000;
-            n = genertor.nextInt(n);
-
             String fname = String.format("%s_%d.png", toSaveString, quality);
             File imageToSaveFile = new File(customDir, fname);
             try (FileOutputStream fout = new FileOutputStream(imageToSaveFile)) {

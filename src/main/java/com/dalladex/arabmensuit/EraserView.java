@@ -313,8 +313,8 @@ public class EraserView extends View implements View.OnTouchListener {
         }
 
         // Example: x 400 at scale 2 with clip left 50 gives touchX 250.
-        touchX = (int) ((float) event.getX() / mScaleFactor + clipBounds.left);
-        touchY = (int) ((float) event.getY() / mScaleFactor + clipBounds.top);
+        touchX = (int) (event.getX() / mScaleFactor + clipBounds.left);
+        touchY = (int) (event.getY() / mScaleFactor + clipBounds.top);
 
 
         circleX = touchX;
@@ -406,9 +406,7 @@ public class EraserView extends View implements View.OnTouchListener {
                     }
 
                     try {
-                        int[] X = {circleX, circleY};
-
-                        int pickedColor = mEditImage.getPixel(X[0], X[1]);
+                        int pickedColor = mEditImage.getPixel(circleX, circleY);
 
 
                         int r = Color.red(pickedColor);
@@ -474,9 +472,7 @@ public class EraserView extends View implements View.OnTouchListener {
                     cY = (event.getY() - scalePointY) / mScaleFactor - mPosY + scalePointY;
                     // No panning while a pinch is in progress. The last position is still updated
                     // below so the pan does not jump when the pinch ends.
-                    if (mScaleDetector.isInProgress()) {
-
-                    } else {
+                    if (!mScaleDetector.isInProgress()) {
                         float dx = x - mLastTouchX;
                         float dy = y - mLastTouchY;
 
@@ -658,19 +654,17 @@ public class EraserView extends View implements View.OnTouchListener {
      * throws.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         String imageEncoded = null;
 
         try {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
             byte[] b = baos.toByteArray();
             imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
 
@@ -678,15 +672,13 @@ public class EraserView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Returns null on bad input, and init would then fail on the null
-     * OriginalImage.
+     * Returns null on bad input, and init would then fail on the null OriginalImage.
      */
     public static Bitmap decodeBase64(String input) {
         try {
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }

@@ -41,7 +41,7 @@ public class Sticker6Fragment extends Fragment
                 listener.sendDataToActivity(selectedResId);
                 // The picker is hidden only after the activity has received the selected id.
                 ImageEditActivity.stickerCatLayout.setVisibility(View.INVISIBLE);
-                ((ImageEditActivity)(getActivity())).buttonColorInvisible();
+                ((ImageEditActivity) getActivity()).buttonColorInvisible();
             }
         });
     }
